@@ -511,7 +511,7 @@ public class MainActivity extends c {
 	    	return;
 	    }
 	    //************** end check
-	    String fPath = "/sdcard/MyRingtone/"+soundFileNames[idx];
+	    String fPath = Environment.getExternalStorageDirectory()+"/MyRingtone/"+soundFileNames[idx];
  		File sdCheckFile = new File(fPath);
 		// The copy happens only when the file is absent. An existing file at this path is reused
 		// as it is.
@@ -577,8 +577,8 @@ public class MainActivity extends c {
         int duration = 230;
         
         //**** fPath = ไฟล์ สำหรับ ตั้งค่าริงโทน
-         String fPath = "/sdcard/MyRingtone/"+soundFileNames[index];
-         File destFile = new File(fPath); // destination, mp3 file on the SD card
+         String fPath = Environment.getExternalStorageDirectory()+"/MyRingtone/"+soundFileNames[index];
+         File destFile = new File(fPath); // destination, mp3 file in external storage
          
          ContentValues values = new ContentValues();
          values.put(MediaStore.MediaColumns.DATA, destFile.getAbsolutePath());
