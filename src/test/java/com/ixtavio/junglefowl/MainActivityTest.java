@@ -178,7 +178,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void repeatLoopsTheChosenSoundUntilStop() {
+	public void repeatLoopsTheChosenSound() {
 		click(R.id.nok5);
 		click(R.id.chkRepeat);
 		click(R.id.button1);
