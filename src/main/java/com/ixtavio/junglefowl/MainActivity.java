@@ -124,6 +124,13 @@ public class MainActivity extends c {
 	        .setNegativeButton(R.string.confirm_exit_no, dialogClickListener).show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		//**** ปิดหน้าจอด้วยทางอื่น (เช่น หมุนจอ) ก็เคลียร์เพลเออร์
+		releaseAllPlayers();
+		super.onDestroy();
+	}
+	
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -514,9 +521,12 @@ public class MainActivity extends c {
 	    String fPath = Environment.getExternalStorageDirectory()+"/MyRingtone/"+soundFileNames[idx];
  		File sdCheckFile = new File(fPath);
 		// The copy happens only when the file is absent. An existing file at this path is reused
-		// as it is.
+		// as it is. A failed copy shows a toast and registers nothing.
 		if(!sdCheckFile.exists()){
-			extractSoundFile(idx);
+			if(!extractSoundFile(idx)){
+				Toast.makeText(getApplicationContext(),"บันทึกไฟล์ริงโทนไม่สำเร็จค่ะ", Toast.LENGTH_SHORT).show();
+				return;
+			}
 		}
 		registerRingtone(idx,typePos);
 	}
@@ -528,27 +538,29 @@ public class MainActivity extends c {
      */
     private void copyRawResource(int resourceId, String targetPath) throws IOException {
         InputStream inputStream = getResources().openRawResource(resourceId);
-        FileOutputStream outputStream = new FileOutputStream(targetPath);
+        FileOutputStream outputStream = null;
          
         byte[] buffer = new byte[1024];
         int length;
         try {
+      	  outputStream = new FileOutputStream(targetPath);
       	  // read returns -1 at end of stream, which ends the loop.
       	  while((length = inputStream.read(buffer)) > 0) {
       		  outputStream.write(buffer, 0, length);
       	  }
         } finally {
       	  inputStream.close();
-      	  outputStream.close();
+      	  if (outputStream != null) outputStream.close();
           
         }
     }
     
 	/**
 	 * Copies raw sound index (0 to 5) to the MyRingtone folder under external storage.
-	 * IOExceptions are printed here and not rethrown, so the caller gets no failure signal.
+	 * Returns false when nothing or only part was copied; IOExceptions are printed and a partial
+	 * file is deleted, so the next pick copies again.
 	 */
-	private void extractSoundFile(int index){
+	private boolean extractSoundFile(int index){
         int resourceId = 0;
          
         try{
@@ -561,10 +573,13 @@ public class MainActivity extends c {
       	  if(soundsDirFile.mkdirs() || soundsDirFile.isDirectory()){
   	        resourceId = rawSoundIds[index];
   	        copyRawResource(resourceId, soundsDir + File.separator + soundFileNames[index]);
+  	        return true;
       	  }
         }catch(IOException e){
          e.printStackTrace();
+         new File(Environment.getExternalStorageDirectory()+"/MyRingtone/"+soundFileNames[index]).delete();
         }
+        return false;
 	}
 	
 	

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,7 @@ import java.util.List;
 public class MainActivityTest {
 	private static final int[] RADIOS = {R.id.nok1, R.id.nok2, R.id.nok3, R.id.nok4, R.id.nok5, R.id.nok6};
 	private final List<MediaPlayer> players = new ArrayList<>();
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
@@ -64,7 +66,8 @@ public class MainActivityTest {
 		// The host's decoding: each raw sound plays for 500 ms.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private View view(int id) {
@@ -189,6 +192,10 @@ public class MainActivityTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600));
 		assertSame(playing, startedPlayer());
 		assertFalse(view(R.id.button1).isEnabled());
+
+		// Leaving the screen other than through the exit question, as a rotation does.
+		controller.pause().stop().destroy();
+		assertAllReleased();
 	}
 
 	@Test
@@ -289,6 +296,19 @@ public class MainActivityTest {
 		assertFalse(dialog.isShowing());
 
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "MyRingtone").exists());
+		assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+		assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
+	}
+
+	@Test
+	public void aCopyThatFailsIsNotRegistered() throws Exception {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2304, 2304, 2304);
+		// A plain file where the MyRingtone folder belongs stops the copy.
+		Environment.getExternalStorageDirectory().mkdirs();
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "MyRingtone").createNewFile());
+		pick(openRingtoneDialog(), 0);
+
+		assertEquals("บันทึกไฟล์ริงโทนไม่สำเร็จค่ะ", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
 		assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
 	}
