@@ -141,7 +141,7 @@ public class MainActivityTest {
 		}
 		assertFalse(((TextView) view(R.id.DreamAdView)).getText().toString().isEmpty());
 		assertIdle();
-		assertTrue(activity.getActionBar().isShowing());
+		assertTrue(activity.getSupportActionBar().isShowing());
 	}
 
 	@Test
